@@ -1,10 +1,14 @@
 package com.peldenia.yourinapp.categoria;
 
 import android.app.ActionBar;
+import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -238,5 +242,15 @@ public class PestaniasMultiples extends FragmentActivity implements
 
 
     private void buildAlertMessageNoGps() {
+        // Offers the location settings; the negative button goes on without the GPS.
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.gps_desactivado)
+                .setPositiveButton(R.string.gps_activar, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                })
+                .setNegativeButton(R.string.gps_seguir, null)
+                .show();
     }
 }

@@ -302,7 +302,7 @@ public class DetalleFragment extends Fragment {
 			if (cCDetalleItem.getTipo()==tipoTienda){
 				// The category row is kept only when categoria is non-empty and not "Desconocido".
 				if(cCDetalleItem.getCategoria()!=null&&!"".equals(cCDetalleItem.getCategoria())&&!"Desconocido".equals(cCDetalleItem.getCategoria())){
-					categoriaTextView.setText(cCDetalleItem.getNombre());
+					categoriaTextView.setText(cCDetalleItem.getCategoria());
 				}else{
 					categoriaTituloTextView.setVisibility(View.INVISIBLE);
 				}

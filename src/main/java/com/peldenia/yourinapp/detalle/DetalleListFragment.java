@@ -181,9 +181,10 @@ public class DetalleListFragment extends ListFragment {
 
 	}
 
-	public static DetalleListFragment newInstance(UUID crimeId) {
+	public static DetalleListFragment newInstance(Integer platoId, Integer seccionId) {
 		Bundle args = new Bundle();
-		args.putSerializable(EXTRA_CATEGORIA_PLATO_ID, crimeId);
+		args.putSerializable(EXTRA_CATEGORIA_PLATO_ID, platoId);
+		args.putSerializable(EXTRA_SECCION_ID, seccionId);
 
 		DetalleListFragment fragment = new DetalleListFragment();
 		fragment.setArguments(args);

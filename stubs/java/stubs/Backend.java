@@ -8,7 +8,7 @@
  * The app keeps its own addresses (api.example, backend.example): it is pointed here by the JVM's
  * http.proxyHost / http.proxyPort, and this server reads the path from the absolute request URI.
  *
- * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=stubs.Backend -Dexec.classpathScope=test [-Dexec.args=PORT]
+ * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=stubs.Backend -Dexec.classpathScope=test [-Dbackend.port=8080]
  */
 package stubs;
 
@@ -192,7 +192,7 @@ public class Backend {
     }
 
     public static void main(String[] args) throws Exception {
-        Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        Backend backend = new Backend(Integer.getInteger("backend.port", 8080));
         System.out.println("Backend stand-in on 127.0.0.1:" + backend.getPort()
                 + "; point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + backend.getPort());
     }

@@ -28,7 +28,7 @@ public class PollService extends IntentService {
     private static final String ENDPOINT_PROMOCION = "http://api.example/api/promocion/";
     private static final int TIPO_PROMO = 3;
     private static final long POLL_INTERVAL = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
-    public static final String PREF_LAST_RESULT_ID = "lastResultId";
+    private static final String PREF_LAST_RESULT_ID = "lastResultId";
 
     public PollService() {
         super(TAG);

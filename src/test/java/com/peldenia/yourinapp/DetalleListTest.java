@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetalleListTest {
@@ -41,6 +41,14 @@ public class DetalleListTest {
         c.setTitle(titulo);
         c.setCategoria(categoria);
         return c;
+    }
+
+    private static String resumen(List<Categoria> categorias) {
+        StringBuilder s = new StringBuilder();
+        for (Categoria c : categorias) {
+            s.append(c.getId()).append(c.getTitle()).append(c.getCategoria()).append('|');
+        }
+        return s.toString();
     }
 
     private static String texto(View fila, int id) {
@@ -93,16 +101,7 @@ public class DetalleListTest {
         lab.addCrime(categoria("Cine", "Ocio"));
         assertTrue(lab.saveJuegos());
 
-        ArrayList<Categoria> leidas = new CategoriaPlatoJSONSerializer(app, "crimes.json").loadCrimes();
-        StringBuilder s = new StringBuilder();
-        for (Categoria c : leidas) {
-            s.append(c.getId()).append(c.getTitle()).append(c.getCategoria());
-        }
-        StringBuilder esperado = new StringBuilder();
-        for (Categoria c : lab.getJuegos()) {
-            esperado.append(c.getId()).append(c.getTitle()).append(c.getCategoria());
-        }
-        assertEquals(esperado.toString(), s.toString());
+        assertEquals(resumen(lab.getJuegos()), resumen(new CategoriaPlatoJSONSerializer(app, "crimes.json").loadCrimes()));
         assertSame(ropa, lab.getJuego(ropa.getId()));
         lab.getJuegos().clear();
     }

@@ -45,11 +45,14 @@ public class ListasTest {
     /** The tab's fragment once the backend's list has replaced the local one. */
     static CategoriaListFragment cargada(PestaniasMultiples activity, int pestania) throws Exception {
         activity.getActionBar().setSelectedNavigationItem(pestania);
-        CategoriaListFragment[] f = new CategoriaListFragment[1];
-        Soporte.esperar(() -> (f[0] = (CategoriaListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pestania)) != null
-                && f[0].getListAdapter().getCount() > 0);
-        return f[0];
+        Soporte.esperar(() -> pagina(activity, pestania) != null && pagina(activity, pestania).getListAdapter().getCount() > 0);
+        return pagina(activity, pestania);
+    }
+
+    /** The tab's fragment, as the pager's adapter tags it; null until the page is made. */
+    static CategoriaListFragment pagina(PestaniasMultiples activity, int pestania) {
+        return (CategoriaListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pestania);
     }
 
     /** Each row as shown: the name, then the badges that are visible. */
@@ -112,8 +115,7 @@ public class ListasTest {
         Soporte.esperar(() -> ShadowLog.getLogsForTag(CentroComercialFetchr.TAG).size() >= 2);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((CategoriaListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":0")).getListAdapter().getCount());
+        assertEquals(0, pagina(activity, 0).getListAdapter().getCount());
     }
 
     @Test

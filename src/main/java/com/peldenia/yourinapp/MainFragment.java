@@ -34,6 +34,7 @@ public class MainFragment extends Fragment {
         // Keeps this instance across configuration changes, so onCreate is not repeated;
         // onCreateView still runs again for each new view.
         setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -63,6 +64,8 @@ public class MainFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.fragment_main, menu);
     }
 
     @TargetApi(11)

@@ -2,6 +2,7 @@ package com.peldenia.yourinapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.peldenia.yourinapp.negocio.CategoriaPlatoJSONSerializer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,12 +55,18 @@ public class MenuTest {
     }
 
     @Test
-    public void aboutUsShowsTheMakers() {
+    public void aboutUsShowsTheMakersFromTheListsAndTheLauncher() {
         PestaniasMultiples activity = ListasTest.abrir(new Intent());
         shadowOf(activity).clickMenuItem(R.id.menu_item_sobre);
         activity.getSupportFragmentManager().executePendingTransactions();
         TextView texto = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(texto.getText().toString().contains("Example Co."));
+
+        MainActivity inicio = Robolectric.setupActivity(MainActivity.class);
+        assertNotNull(shadowOf(inicio).getOptionsMenu().findItem(R.id.menu_item_sobre));
+        shadowOf(inicio).clickMenuItem(R.id.menu_item_sobre);
+        inicio.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(inicio.getSupportFragmentManager().findFragmentByTag("About us"));
     }
 
     @Test

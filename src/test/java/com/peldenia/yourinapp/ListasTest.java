@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.concurrent.CountDownLatch;
+
 @RunWith(RobolectricTestRunner.class)
 public class ListasTest {
 
@@ -116,6 +118,16 @@ public class ListasTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pagina(activity, 0).getListAdapter().getCount());
+    }
+
+    @Test
+    public void aListOrDetailLeftBeforeItsFetchEndsIsNotUpdated() throws Exception {
+        CountDownLatch retenidas = Soporte.retener();
+        Robolectric.buildActivity(PestaniasMultiples.class, new Intent()).setup().pause().stop().destroy();
+        Intent tienda = new Intent().putExtra("com.city4gourmet.categoria_plato_id", 1).putExtra("section_number", 2);
+        Robolectric.buildActivity(DetalleActivity.class, tienda).setup().pause().stop().destroy();
+        // A result delivered to the gone screens would throw here.
+        Soporte.soltar(retenidas);
     }
 
     @Test

@@ -73,6 +73,7 @@ public class CategoriaListFragment extends ListFragment  {
     private Button createCrimeButton ;
 
     ThumbnailDownloader<ImageView> mThumbnailThread;
+    private FetchItemsTask mFetchItemsTask;
 
 
     @Override
@@ -126,7 +127,8 @@ public class CategoriaListFragment extends ListFragment  {
         setRetainInstance(true);
         mSubtitleVisible = false;
         // Results arrive in onPostExecute on the main thread, after onCreate has returned.
-        new FetchItemsTask().execute();
+        mFetchItemsTask = new FetchItemsTask();
+        mFetchItemsTask.execute();
 
 
         // Created on the main thread, so thumbnails are delivered where ImageViews may be touched.
@@ -160,6 +162,8 @@ public class CategoriaListFragment extends ListFragment  {
         super.onDestroy();
         // Stops the thread started in onCreate. There is one per fragment instance.
         mThumbnailThread.quit();
+        // A list still being fetched is not shown on the gone fragment.
+        mFetchItemsTask.cancel(false);
     }
 
     @Override

@@ -73,6 +73,7 @@ public class DetalleFragment extends Fragment {
 	private static final int tipoTienda = 2;
 	private ImageView descripcionTituloTextView;
 	private ImageView webTituloTextView;
+	private FetchItemsTask mFetchItemsTask;
 
 	public static DetalleFragment newInstance(Integer torneoId,Integer seccionId) {
 		Bundle args = new Bundle();
@@ -94,7 +95,8 @@ public class DetalleFragment extends Fragment {
 		setHasOptionsMenu(true);
 		// The download starts before the view exists. onPostExecute writes to views assigned in
 		// onCreateView.
-		new FetchItemsTask().execute();
+		mFetchItemsTask = new FetchItemsTask();
+		mFetchItemsTask.execute();
 	}
 
 	@Override
@@ -106,6 +108,8 @@ public class DetalleFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A record still being fetched is not shown on the gone fragment.
+		mFetchItemsTask.cancel(false);
 		Log.i(TAG, "Background thread destroyed");
 	}
 

@@ -1,6 +1,8 @@
 package com.peldenia.yourinapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowResolveInfo;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetalleTest {
@@ -57,11 +61,30 @@ public class DetalleTest {
         assertEquals(32, ((BitmapDrawable) ((ImageView) ((ViewGroup) foto.getView()).getChildAt(0)).getDrawable()).getBitmap().getWidth());
     }
 
-    @Test
-    public void shareSendsTheItemsNameThroughAChooser() throws Exception {
-        // Some app on the device takes text to send.
+    /** Some app on the device takes text to send. */
+    private static void conAppDeEnvio() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain"), ShadowResolveInfo.newResolveInfo("Enviar", "otra.app", "otra.app.Enviar"));
+    }
+
+    @Test
+    public void beforeTheRecordArrivesThePhotoButtonsAndShareDoNothing() throws Exception {
+        conAppDeEnvio();
+        CountDownLatch retenidas = Soporte.retener();
+        Intent intent = new Intent().putExtra("com.city4gourmet.categoria_plato_id", 1).putExtra("section_number", 2);
+        DetalleActivity tienda = Robolectric.buildActivity(DetalleActivity.class, intent).setup().get();
+        tienda.findViewById(R.id.torneo_imageView).performClick();
+        shadowOf(tienda).clickMenuItem(R.id.menu_item_share);
+        assertNull(shadowOf(tienda).getNextStartedActivity());
+        assertFalse(tienda.findViewById(R.id.verCentro).isEnabled() || tienda.findViewById(R.id.verPromo).isEnabled());
+
+        Soporte.soltar(retenidas);
+        assertTrue(tienda.findViewById(R.id.verPromo).isEnabled());
+    }
+
+    @Test
+    public void shareSendsTheItemsNameThroughAChooser() throws Exception {
+        conAppDeEnvio();
         DetalleActivity promo = detalle(3, 2, "Libros al 10%");
         shadowOf(promo).clickMenuItem(R.id.menu_item_share);
         Intent chooser = shadowOf(promo).getNextStartedActivity();

@@ -150,7 +150,7 @@ public class DetalleFragment extends Fragment {
 			public void onClick(View v) {
 				if(ccDetalleImageView!=null){
 				//Hacer foto de cabecera fullScreen o Plano interactivo (segun corresponda)
-					if (sectionNumber!=tipoCentro||(mTorneo!=null&&mTorneo.getmUrlPlanoInteractivo()!=null&&mTorneo.getmUrlPlanoInteractivo().equals(""))){
+					if (mTorneo!=null&&(sectionNumber!=tipoCentro||(mTorneo.getmUrlPlanoInteractivo()!=null&&mTorneo.getmUrlPlanoInteractivo().equals("")))){
 						FragmentManager fm = getActivity().getSupportFragmentManager();
 						ImageFragment.newInstance(mTorneo.getImagen()).show(fm, DIALOG_IMAGE);					
 					}
@@ -332,8 +332,8 @@ public class DetalleFragment extends Fragment {
 				}
 				
 			}
-			// mTorneo is built only here. Click handlers and sharing see null until the download
-			// finishes.
+			// mTorneo is built only here. Until the download finishes the buttons stay disabled
+			// and the photo and sharing do nothing.
 			mTorneo = new Categoria();
 			//Preparamos el objeto de tipo Categoria, donde almacenaremos 
 			// los datos del detalle, para tener todos los datos cacheados.
@@ -369,11 +369,11 @@ public class DetalleFragment extends Fragment {
             startActivity(i);
         } else if (item.getItemId() == R.id.menu_item_share) {
     		PackageManager packageM = getActivity().getPackageManager();
-    		// Sharing happens only if some app handles text/plain. Otherwise the item does
-    		// nothing.
+    		// Sharing happens only once the item is loaded and if some app handles text/plain.
+    		// Otherwise the item does nothing.
     		List<ResolveInfo> activitiesSend = packageM.queryIntentActivities
     				(new Intent(Intent.ACTION_SEND).setType("text/plain"), 0);
-    		if (activitiesSend.size() > 0) {
+    		if (mTorneo != null && activitiesSend.size() > 0) {
         		Intent i = new Intent(Intent.ACTION_SEND);
         		i.setType("text/plain");
         		i.putExtra(Intent.EXTRA_TEXT, getString(R.string.compartir)+" "+mTorneo.getTitle()+".\n" + getString(R.string.download));

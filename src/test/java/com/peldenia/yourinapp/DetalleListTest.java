@@ -20,8 +20,9 @@ import com.peldenia.yourinapp.detalle.DetalleListActivity;
 import com.peldenia.yourinapp.detalle.DetalleListFragment;
 import com.peldenia.yourinapp.negocio.Categoria;
 import com.peldenia.yourinapp.negocio.CategoriaLab;
-import com.peldenia.yourinapp.negocio.CategoriaPlatoJSONSerializer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,20 +90,30 @@ public class DetalleListTest {
         assertEquals("Zapatería Paso (1) |Librería Letra (1) |Café Grano (1) |", ListasTest.filas(tiendas));
     }
 
+    /** As at the app's start: the labs, kept for the process, are made anew from the files. */
+    @Before
+    @After
+    public void reiniciar() throws Exception {
+        for (String seccion : new String[] {"sAlimentos", "sPlatos", "sBebidas"}) {
+            Field singleton = CategoriaLab.class.getDeclaredField(seccion);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
+    }
+
     @Test
-    public void savedCategoriesLoadBackAndAreFoundById() throws Exception {
-        // The lab is kept for the process, so one from an earlier test would write to that test's files.
-        Field singleton = CategoriaLab.class.getDeclaredField("sBebidas");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+    public void eachSectionsSavedCategoriesLoadBackAfterARestart() throws Exception {
         CategoriaLab lab = CategoriaLab.get(app, 3);
         Categoria ropa = categoria("Ropa", "Moda");
         lab.addCrime(ropa);
         lab.addCrime(categoria("Cine", "Ocio"));
         assertTrue(lab.saveJuegos());
-
-        assertEquals(resumen(lab.getJuegos()), resumen(new CategoriaPlatoJSONSerializer(app, "crimes.json").loadCrimes()));
         assertSame(ropa, lab.getJuego(ropa.getId()));
-        lab.getJuegos().clear();
+        String guardadas = resumen(lab.getJuegos());
+        CategoriaLab.get(app, 2).addCrime(categoria("Pan", "Comida"));
+        assertTrue(CategoriaLab.get(app, 2).saveJuegos());
+
+        reiniciar();
+        assertEquals(guardadas, resumen(CategoriaLab.get(app, 3).getJuegos()));
     }
 }

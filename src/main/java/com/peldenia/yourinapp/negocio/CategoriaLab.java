@@ -37,10 +37,15 @@ public class CategoriaLab {
 	 */
 	private CategoriaLab(Context appContext,Integer seccion) {
 		mAppContext = appContext;
-		// Se añade el fichero json que se usará para escribir en él
-		mSerializer = new CategoriaPlatoJSONSerializer(mAppContext, FILENAME);
-		// The generar methods add nothing, so every lab starts with an empty list.
-		mJuegos = new ArrayList<Categoria>();
+		// Se añade el fichero json que se usará para escribir en él, uno por sección
+		mSerializer = new CategoriaPlatoJSONSerializer(mAppContext, seccion + "_" + FILENAME);
+		// Every lab starts with the categories it saved before; the generar methods add nothing.
+		try {
+			mJuegos = mSerializer.loadCrimes();
+		} catch (Exception e) {
+			mJuegos = new ArrayList<Categoria>();
+			Log.e(TAG, "Error loading crimes: ", e);
+		}
 		
 		
 		switch (seccion) {

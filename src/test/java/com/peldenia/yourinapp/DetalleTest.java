@@ -37,10 +37,14 @@ public class DetalleTest {
         Soporte.backend(true);
     }
 
+    /** The intent with which a list row opens an item's detail. */
+    static Intent deLaFila(int seccion, int id) {
+        return new Intent().putExtra("com.city4gourmet.categoria_plato_id", id).putExtra("section_number", seccion);
+    }
+
     /** The detail screen as a list row opens it, once the backend's record is shown. */
     static DetalleActivity detalle(int seccion, int id, String nombre) throws Exception {
-        Intent intent = new Intent().putExtra("com.city4gourmet.categoria_plato_id", id).putExtra("section_number", seccion);
-        DetalleActivity activity = Robolectric.buildActivity(DetalleActivity.class, intent).setup().get();
+        DetalleActivity activity = Robolectric.buildActivity(DetalleActivity.class, deLaFila(seccion, id)).setup().get();
         Soporte.esperar(() -> nombre.equals(activity.getActionBar().getTitle()));
         return activity;
     }
@@ -71,8 +75,7 @@ public class DetalleTest {
     public void beforeTheRecordArrivesThePhotoButtonsAndShareDoNothing() throws Exception {
         conAppDeEnvio();
         CountDownLatch retenidas = Soporte.retener();
-        Intent intent = new Intent().putExtra("com.city4gourmet.categoria_plato_id", 1).putExtra("section_number", 2);
-        DetalleActivity tienda = Robolectric.buildActivity(DetalleActivity.class, intent).setup().get();
+        DetalleActivity tienda = Robolectric.buildActivity(DetalleActivity.class, deLaFila(2, 1)).setup().get();
         tienda.findViewById(R.id.torneo_imageView).performClick();
         shadowOf(tienda).clickMenuItem(R.id.menu_item_share);
         assertNull(shadowOf(tienda).getNextStartedActivity());

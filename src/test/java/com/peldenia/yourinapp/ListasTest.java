@@ -124,8 +124,7 @@ public class ListasTest {
     public void aListOrDetailLeftBeforeItsFetchEndsIsNotUpdated() throws Exception {
         CountDownLatch retenidas = Soporte.retener();
         Robolectric.buildActivity(PestaniasMultiples.class, new Intent()).setup().pause().stop().destroy();
-        Intent tienda = new Intent().putExtra("com.city4gourmet.categoria_plato_id", 1).putExtra("section_number", 2);
-        Robolectric.buildActivity(DetalleActivity.class, tienda).setup().pause().stop().destroy();
+        Robolectric.buildActivity(DetalleActivity.class, DetalleTest.deLaFila(2, 1)).setup().pause().stop().destroy();
         // A result delivered to the gone screens would throw here.
         Soporte.soltar(retenidas);
     }

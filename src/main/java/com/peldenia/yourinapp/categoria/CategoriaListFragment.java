@@ -150,7 +150,7 @@ public class CategoriaListFragment extends ListFragment  {
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.inicio_categoria,  parent, false);
@@ -175,7 +175,7 @@ public class CategoriaListFragment extends ListFragment  {
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
@@ -202,7 +202,7 @@ public class CategoriaListFragment extends ListFragment  {
 
                 // invalidateOptionsMenu exists only from API 11. It makes onPrepareOptionsMenu
                 // relabel the toggle at once.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     getActivity().invalidateOptionsMenu();
                 }
 

@@ -134,7 +134,7 @@ public class DetalleFragment extends Fragment {
 		
 		// The up arrow is shown only on API 16 and above, and only when a parent activity is
 		// declared.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		      if (NavUtils.getParentActivityName(getActivity()) != null) {
 			      getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 		      }

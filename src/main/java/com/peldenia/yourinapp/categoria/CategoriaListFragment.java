@@ -153,8 +153,7 @@ public class CategoriaListFragment extends ListFragment  {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.inicio_categoria,  parent, false);
-        return v;
+        return inflater.inflate(R.layout.inicio_categoria,  parent, false);
     }
 
     @Override
@@ -266,7 +265,7 @@ public class CategoriaListFragment extends ListFragment  {
         // DetalleActivity must read this same key. The section number tells it which tab the item
         // came from.
         i.putExtra("com.city4gourmet.categoria_plato_id", categoria.getIdYourin());
-        i.putExtra(ARG_SECTION_NUMBER, (Integer) getArguments().getSerializable(ARG_SECTION_NUMBER));
+        i.putExtra(ARG_SECTION_NUMBER, getArguments().getSerializable(ARG_SECTION_NUMBER));
 
 
         startActivity(i);

@@ -12,7 +12,6 @@ public class DetalleActivity extends SingleFragmentActivity {
 		Integer id = (Integer) getIntent()
 				.getSerializableExtra("com.city4gourmet.categoria_plato_id");
 		Integer section = (Integer) getIntent().getSerializableExtra("section_number");
-		Fragment torneoFragment=  DetalleFragment.newInstance(id,section);
-		return torneoFragment;
+		return DetalleFragment.newInstance(id,section);
 	}
 }

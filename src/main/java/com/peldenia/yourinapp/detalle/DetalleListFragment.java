@@ -202,7 +202,7 @@ public class DetalleListFragment extends ListFragment {
 		case android.R.id.home:
 			Intent i = new Intent(getActivity(), CategoriaListActivity.class);
 			// Pass the section id on so the parent list opens the same section's CategoriaLab.
-			i.putExtra(EXTRA_SECCION_ID, (Integer) getArguments().getSerializable(EXTRA_SECCION_ID));
+			i.putExtra(EXTRA_SECCION_ID, getArguments().getSerializable(EXTRA_SECCION_ID));
 			startActivity(i);
 			return true;
 		default:

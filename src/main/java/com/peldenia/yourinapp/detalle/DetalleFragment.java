@@ -53,7 +53,7 @@ public class DetalleFragment extends Fragment {
 	 */
 	public static final String URL_PLANO_INTERACTIVO="com.peldenia.yourin.detalle.plano";	
 	private ImageView ccDetalleImageView;
-	private ImageView categoriaTituloTextView;
+	private ImageView categoriaTituloImageView;
 	private TextView categoriaTextView;
 	private TextView descripcionTextView;
 	private TextView webTextView;
@@ -71,8 +71,8 @@ public class DetalleFragment extends Fragment {
 	private static final int tipoPromo = 3;
 	private static final String DIALOG_IMAGE = "image";
 	private static final int tipoTienda = 2;
-	private ImageView descripcionTituloTextView;
-	private ImageView webTituloTextView;
+	private ImageView descripcionTituloImageView;
+	private ImageView webTituloImageView;
 	private FetchItemsTask mFetchItemsTask;
 
 	public static DetalleFragment newInstance(Integer torneoId,Integer seccionId) {
@@ -174,9 +174,9 @@ public class DetalleFragment extends Fragment {
 		categoriaTextView= (TextView) v.findViewById(R.id.categoria);
 		descripcionTextView= (TextView) v.findViewById(R.id.descripcion);
 		webTextView= (TextView) v.findViewById(R.id.web);
-		categoriaTituloTextView= (ImageView) v.findViewById(R.id.tituloCategoria);
-		webTituloTextView= (ImageView) v.findViewById(R.id.tituloWeb);
-		descripcionTituloTextView= (ImageView) v.findViewById(R.id.tituloDescripcion);
+		categoriaTituloImageView= (ImageView) v.findViewById(R.id.tituloCategoria);
+		webTituloImageView= (ImageView) v.findViewById(R.id.tituloWeb);
+		descripcionTituloImageView= (ImageView) v.findViewById(R.id.tituloDescripcion);
 		verCentrosButton= (Button) v.findViewById(R.id.verCentro);
 		//Sino es de las categorias no lo ponemos
 		if(sectionNumber==tipoTienda||sectionNumber==tipoPromo){
@@ -281,14 +281,14 @@ public class DetalleFragment extends Fragment {
 			// with a shop icon and hides the web title.
 			if (cCDetalleItem.getTipo()==tipoPromo){
 				Bitmap portadaBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ver_tienda64);
-				categoriaTituloTextView.setImageDrawable(new BitmapDrawable(getResources(), portadaBitmap));
+				categoriaTituloImageView.setImageDrawable(new BitmapDrawable(getResources(), portadaBitmap));
 				categoriaTextView.setText(cCDetalleItem.getNombreEstablecimiento());
-				webTituloTextView.setVisibility(View.INVISIBLE);
+				webTituloImageView.setVisibility(View.INVISIBLE);
 			}
 			if (cCDetalleItem.getTipo()==tipoCentro){
 				// For centros the category row shows the phone with a phone icon.
 				Bitmap portadaBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ver_telefono64);
-				categoriaTituloTextView.setImageDrawable(new BitmapDrawable(getResources(), portadaBitmap));
+				categoriaTituloImageView.setImageDrawable(new BitmapDrawable(getResources(), portadaBitmap));
 				categoriaTextView.setText(cCDetalleItem.getTelefonoCentro());
 				webTextView.setText(cCDetalleItem.getWeb());
 				// The label is followed by the count in brackets, e.g. label + " (12)" when
@@ -308,13 +308,13 @@ public class DetalleFragment extends Fragment {
 				if(cCDetalleItem.getCategoria()!=null&&!"".equals(cCDetalleItem.getCategoria())&&!"Desconocido".equals(cCDetalleItem.getCategoria())){
 					categoriaTextView.setText(cCDetalleItem.getCategoria());
 				}else{
-					categoriaTituloTextView.setVisibility(View.INVISIBLE);
+					categoriaTituloImageView.setVisibility(View.INVISIBLE);
 				}
 				// Links are made clickable only for a non-empty web value.
 				if (cCDetalleItem.getWeb()!=null&&!cCDetalleItem.getWeb().equals("")){
 					webTextView.setAutoLinkMask(Linkify.WEB_URLS);
 				}else{
-					webTituloTextView.setVisibility(View.INVISIBLE);
+					webTituloImageView.setVisibility(View.INVISIBLE);
 				}
 				webTextView.setText(cCDetalleItem.getWeb());
 				if(cCDetalleItem.getNumPromo()!=null&&Integer.parseInt(cCDetalleItem.getNumPromo())>0){
